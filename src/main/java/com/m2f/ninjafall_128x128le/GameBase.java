@@ -30,6 +30,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
     boolean popupShown=false;
     boolean resumePending=false;
     int tickA=0,tickB=0;
+    int timerDelay;
     /**
      * Holds exactly the 16 strings that loadStrings reads, in file order. Every texts[n] index
      * used below depends on that order.
@@ -319,7 +320,6 @@ abstract public class GameBase extends GameCanvas implements Runnable {
         }
         Thread thread = new Thread( this );
         thread.start();
-        loadResources();
 
 
 
@@ -849,7 +849,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
 
     }
     private static void sleep(int ms) {
-        try { Thread.sleep(3000); } catch (InterruptedException ex) { ex.printStackTrace(); }
+        try { Thread.sleep(ms); } catch (InterruptedException ex) { ex.printStackTrace(); }
     }
      // — Main game loop & housekeeping ————————————————————————————————
     public void run() {
@@ -913,6 +913,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                     renderGame( g );
                     flushGraphics();
                 }
+                sleep(10);
             }
 
 

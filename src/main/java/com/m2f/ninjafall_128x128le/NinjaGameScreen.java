@@ -15,8 +15,8 @@ import javax.microedition.rms.RecordStore;
 
 /**
  * Vertical-scrolling screen: the player stays at row topY and jumps between the left and right
- * wall while obstacles, coins and wall tiles move up by scrollSpeed each tick. gameState 0 means
- * running; resetGame7 sets it to 1 while it rebuilds state.
+ * wall while obstacles, coins and wall tiles move up by scrollSpeed each tick. newGame 0 means
+ * running; startGame sets it to 1 while it rebuilds state.
  */
 public final class NinjaGameScreen extends GameBase {
 
@@ -56,8 +56,8 @@ public final class NinjaGameScreen extends GameBase {
         birdSprite = null;
         blurSprite = null;
         flameSprite = null;
-        screenWidth = super.canvasWidth;
-        screenHeight = super.canvasHeight;
+        screenWidth = super.screenWidth;
+        screenHeight = super.screenHeight;
         scrollOffset1 = 0;
         scrollOffset2 = 0;
         blurTimer = 0;
@@ -84,21 +84,21 @@ public final class NinjaGameScreen extends GameBase {
         leftBound = 0;
         rightBound = screenWidth;
         this.midlet = midlet;
-        // loadResources needs obstacleCount, tileCount and the arrays set above, and resetGame7
+        // loadResources needs obstacleCount, tileCount and the arrays set above, and startGame
         // needs the sprites it creates, so this order must hold.
         loadResources();
-        resetGame7();
+        startGame();
     }
 
     /**
      * Draws the playfield, then runs obstacle and coin collision checks, so hits and pickups are
-     * detected once per repaint rather than in updateGame.
+     * detected once per repaint rather than in advanceLevel.
      */
-    public final void paint2(Graphics g) {
+    public final void renderGame(Graphics g) {
         try {
             // Any exception inside the running-state drawing is swallowed, so a null sprite or bad
             // index skips the rest of the frame silently instead of stopping the game.
-            if (super.gameState == 0) {
+            if (super.newGame == 0) {
                 g.setColor(0xc12f41);
                 g.fillRect(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
                 backgroundSprite.paint(g);
@@ -143,9 +143,9 @@ public final class NinjaGameScreen extends GameBase {
                 }
                 NinjaGameScreen game = this;
                 for (int i = 0; i < game.leftObstacles.length; i++) {
-                    // Obstacle collisions only count when mode is 1; otherwise the player passes
+                    // Obstacle collisions only count when state is 1; otherwise the player passes
                     // through.
-                    if (((GameBase) game).mode == 1) {
+                    if (((GameBase) game).state == 1) {
                         // Left obstacles are checked first; the right one is only checked when the
                         // left did not collide, so at most one hit per slot per frame.
                         if (game.player != null && game.leftObstacles[i] != null && ((Layer) game.leftObstacles[i]).isVisible() && game.player.collidesWith(game.leftObstacles[i], true)) {
@@ -214,39 +214,39 @@ public final class NinjaGameScreen extends GameBase {
                         // width every pickup scores as a coin.
                         if (((Layer) game.coins[i]).getWidth() == game.coinImage.getWidth() / 4) {
                             ((GameBase) game).score++;
-                            ((GameBase) game).onScoreChanged();
+                            ((GameBase) game).playMusic();
                         } else if (((Layer) game.coins[i]).getWidth() == game.starImage.getWidth() / 4) {
                             ((GameBase) game).score += 3;
-                            ((GameBase) game).onScoreChanged();
+                            ((GameBase) game).playMusic();
                         }
                         ((Layer) game.coins[i]).setVisible(false);
                     }
                 }               
-                ((GameBase) this).drawText(g, new StringBuffer().append(GameBase.strings[13]).append(super.score).toString(), super.scoreX, screenWidth / 2, 0, 10, 0xc12f41, 17);
-                // A bestScore of 0 means no record yet, so the first run never sets gameOver.
-                if (super.score > super.bestScore && super.bestScore != 0 && !super.gameOver) {
-                    super.gameOver = true;
+                ((GameBase) this).drawWrappedText(g, new StringBuffer().append(GameBase.texts[13]).append(super.score).toString(), super.smallFont, screenWidth / 2, 0, 10, 0xc12f41, 17);
+                // A highScore of 0 means no record yet, so the first run never sets resumePending.
+                if (super.score > super.highScore && super.highScore != 0 && !super.resumePending) {
+                    super.resumePending = true;
                 }
-                // Shows the message for 80 repaints after gameOver is set; the timer stops at 80
-                // and is only cleared by resetGame7.
-                if (super.gameOver && super.gameOverTimer >= 0 && super.gameOverTimer < 80) {
-                    super.gameOverTimer++;
-                    g.setFont(super.font);
+                // Shows the message for 80 repaints after resumePending is set; the timer stops at 80
+                // and is only cleared by startGame.
+                if (super.resumePending && super.tickA >= 0 && super.tickA < 80) {
+                    super.tickA++;
+                    g.setFont(super.mediumFont);
                     // Random colour each frame; each channel is in 0..254 because of % 255 and
                     // abs.
                     g.setColor(Math.abs(random.nextInt() % 255), Math.abs(random.nextInt() % 255), Math.abs(random.nextInt() % 255));
-                    g.drawString(GameBase.strings[2], screenWidth / 2, 13, 17);
+                    g.drawString(GameBase.texts[2], screenWidth / 2, 13, 17);
                 }
-                if (super.dead && !super.paused && !super.showExit) {
-                    if (super.deathTimerActive) {
-                        super.deathCounter++;
+                if (super.skipSound && !super.paused && !super.inBackground) {
+                    if (super.popupShown) {
+                        super.tickB++;
                     }
                     // Death input is ignored for about 30 repaints; handleKey only restarts once
-                    // deathTimerActive is false.
-                    if (super.deathCounter > 30) {
-                        super.deathTimerActive = false;
+                    // popupShown is false.
+                    if (super.tickB > 30) {
+                        super.popupShown = false;
                     }
-                    ((GameBase) this).drawDeath(g);
+                    ((GameBase) this).drawConfirm(g);
                 }
             }
         }  
@@ -254,12 +254,12 @@ public final class NinjaGameScreen extends GameBase {
 
         // Menu and exit overlays are drawn outside the try so they still appear when the game
         // drawing failed.
-        if (super.showMenu && super.paused && !super.showExit) {
-            ((GameBase) this).drawMenu(g);
+        if (super.pauseMode && super.paused && !super.inBackground) {
+            ((GameBase) this).drawPopup(g);
             return;
         }
-        if (super.showExit) {
-            ((GameBase) this).drawExit(g);
+        if (super.inBackground) {
+            ((GameBase) this).drawExitPrompt(g);
         }
     }
 
@@ -267,19 +267,19 @@ public final class NinjaGameScreen extends GameBase {
      * Keeps the higher of the current score and the stored value, then replaces the "BestScore"
      * store with one record holding that value as decimal text.
      */
-    public final void saveBestScore() {
-        if (super.bestScore < score) {
-            super.bestScore = super.score;
+    public final void onPause() {
+        if (super.highScore < score) {
+            super.highScore = super.score;
         }
-        recordStore.open("BestScore");
-        super.bestScores = recordStore.readRecords();
-        recordStore.close();
+        storage.open("BestScore");
+        super.items = storage.getRecords();
+        storage.close();
         int i = 0;
         // Only the first record is read; it must parse as an integer or parseInt throws.
-        if (super.bestScores.size() > 0) {
-            i = Integer.parseInt(super.bestScores.elementAt(0).toString());
+        if (super.items.size() > 0) {
+            i = Integer.parseInt(super.items.elementAt(0).toString());
         }
-        if (super.bestScores.size() > 0) {
+        if (super.items.size() > 0) {
             if (RecordStore.listRecordStores() != null) {
                 try {
                     // The store is deleted and recreated so it never holds more than one record.
@@ -288,45 +288,45 @@ public final class NinjaGameScreen extends GameBase {
                     e.printStackTrace();
                 }
             }
-            super.bestScores.removeAllElements();
+            super.items.removeAllElements();
         }
         // The stored value wins if it is higher than the in-memory best.
-        if (super.bestScore < i) {
-            super.bestScore = i;
+        if (super.highScore < i) {
+            super.highScore = i;
         }
-        recordStore.open("BestScore");
-        byte[] bytes = String.valueOf(super.bestScore).getBytes();
+        storage.open("BestScore");
+        byte[] bytes = String.valueOf(super.highScore).getBytes();
         try {
-            recordStore.store.addRecord(bytes, 0, bytes.length);
+            storage.store.addRecord(bytes, 0, bytes.length);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        recordStore.close();
+        storage.close();
     }
 
     /**
-     * Reads the first record of "BestScore" into bestScore; an empty store leaves bestScore
+     * Reads the first record of "BestScore" into highScore; an empty store leaves highScore
      * unchanged.
      */
     public final void loadBestScore() {
-        if (super.bestScores.size() > 0) {
-            super.bestScores.removeAllElements();
+        if (super.items.size() > 0) {
+            super.items.removeAllElements();
         }
-        recordStore.open("BestScore");
-        super.bestScores = recordStore.readRecords();
-        recordStore.close();
-        if (super.bestScores.size() > 0) {
-            super.bestScore = Integer.parseInt(super.bestScores.elementAt(0).toString());
+        storage.open("BestScore");
+        super.items = storage.getRecords();
+        storage.close();
+        if (super.items.size() > 0) {
+            super.highScore = Integer.parseInt(super.items.elementAt(0).toString());
         }
     }
 
     /**
-     * Resets all round state and restarts the update timer. gameState stays 1 during the rebuild
-     * so updateGame and paint2 skip the running-state work.
+     * Resets all round state and restarts the update timer. newGame stays 1 during the rebuild
+     * so advanceLevel and renderGame skip the running-state work.
      */
-    public final void resetGame7() {
+    public final void startGame() {
         loadBestScore();
-        super.gameState = 1;
+        super.newGame = 1;
         super.score = 0;
         // One hit ends the round: onPlayerHit only decrements while hitCounter is above 1.
         hitCounter = 1;
@@ -335,7 +335,7 @@ public final class NinjaGameScreen extends GameBase {
         // -screenHeight.
         scrollOffset2 = screenHeight - 2;
         blurTimer = 0;
-        super.deathCounter = 0;
+        super.tickB = 0;
         // Play area lies between the two wall strips, each reelImage wide; e.g. a 128 wide screen
         // and 16 wide reel gives 16..112.
         leftBound = reelImage.getWidth();
@@ -344,12 +344,12 @@ public final class NinjaGameScreen extends GameBase {
         birdTick = 0;
         birdReturning = false;
         super.paused = false;
-        super.dead = false;
-        super.showExit = false;
-        super.showMenu = false;
-        super.deathTimerActive = false;
-        super.gameOver = false;
-        super.gameOverTimer = 0;
+        super.skipSound = false;
+        super.inBackground = false;
+        super.pauseMode = false;
+        super.popupShown = false;
+        super.resumePending = false;
+        super.tickA = 0;
         ((Layer) birdSprite).setPosition(leftBound, topY);
         birdSprite.setTransform(0);
         ((Layer) birdSprite).setPosition(((Layer) birdSprite).getX(), ((Layer) birdSprite).getY());
@@ -381,7 +381,7 @@ public final class NinjaGameScreen extends GameBase {
         ((Layer) player).setVisible(true);
         ((Layer) player).setPosition(leftBound, topY);
         // Running again only after every sprite is in place.
-        super.gameState = 0;
+        super.newGame = 0;
         scrollSpeed = 1;
         try {
             // Stops the hit music left from the previous round; the next death creates it again.
@@ -395,14 +395,14 @@ public final class NinjaGameScreen extends GameBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startTimer();
+        resetGame();
     }
 
     /**
      * A missing image is swallowed here, but the Sprite constructors below would then fail on a
      * null image.
      */
-    private void loadResources() {
+    void loadResources() {
         try {
             backgroundImage = Image.createImage("/bg.png");
             birdImage = Image.createImage("/bird.png");
@@ -616,8 +616,8 @@ public final class NinjaGameScreen extends GameBase {
     /**
      * Called from the timer every 10 ms. All motion is in whole pixels of scrollSpeed per tick.
      */
-    public final void updateGame() {
-        if (super.gameState == 0 && !super.dead) {
+    public final void advanceLevel() {
+        if (super.newGame == 0 && !super.skipSound) {
         
             playerFrameTick++;
             // Player frame advances once every 6 ticks, when the counter reaches 5.
@@ -720,7 +720,7 @@ public final class NinjaGameScreen extends GameBase {
                 }
             }
             if (player != null && ((Layer) player).isVisible()) {
-                if (super.mode == 1 && flameSprite != null) {
+                if (super.state == 1 && flameSprite != null) {
                     flameSprite.nextFrame();
                 }
             }
@@ -773,9 +773,9 @@ public final class NinjaGameScreen extends GameBase {
     }
 
     /**
-     * Creates the timer only once; stopTimer must be called before a new one can start.
+     * Creates the timer only once; pauseGame must be called before a new one can start.
      */
-    public final void startTimer() {
+    public final void resetGame() {
         if (super.timer == null) {            
             super.timer = new Timer();
             super.timerTask = new SpriteUpdateTask(this);
@@ -784,7 +784,7 @@ public final class NinjaGameScreen extends GameBase {
         }
     }
 
-    public final void stopTimer() {
+    public final void pauseGame() {
         if (super.timer != null) {
             super.timer.cancel();
             super.timer = null;
@@ -793,7 +793,7 @@ public final class NinjaGameScreen extends GameBase {
 
     /**
      * Ends the round once hitCounter is down to 1: stops the current sound, plays hit music if
-     * sound is on, and starts the death delay paint2 counts.
+     * sound is on, and starts the death delay renderGame counts.
      */
     private void onPlayerHit() {
         if (hitCounter > 1) {
@@ -801,10 +801,10 @@ public final class NinjaGameScreen extends GameBase {
             return;
         }
         try {
-            if (super.soundPlayer != null) {
-                super.soundPlayer.stop();
-                super.soundPlayer.deallocate();
-                super.soundPlayer = null;
+            if (super.sfxPlayer != null) {
+                super.sfxPlayer.stop();
+                super.sfxPlayer.deallocate();
+                super.sfxPlayer = null;
             }
         } catch (MediaException e) {
             e.printStackTrace();
@@ -813,7 +813,7 @@ public final class NinjaGameScreen extends GameBase {
         }
         try {
             if (super.musicPlayer == null) {
-                ((GameBase) this).playMusic("hitordie1.mid");
+                ((GameBase) this).loadMusic("hitordie1.mid");
             }
             if (super.soundOn) {
                 if (super.musicPlayer != null) {
@@ -827,26 +827,26 @@ public final class NinjaGameScreen extends GameBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.deathTimerActive = true;
-        super.deathCounter = 1;
-        super.dead = true;
+        super.popupShown = true;
+        super.tickB = 1;
+        super.skipSound = true;
     }
 
     public final void handleKey(int keyCode) {
         int action = ((Canvas) this).getGameAction(keyCode);
-        ((GameCanvas) this).getGraphics();
+        this.getGraphics();
         if (!super.paused) {
             // Key 53 is the '5' key; action 8 is FIRE. Either jumps the player to the other wall.
             if (keyCode == 53 || action == 8) {
                 // A jump only happens when the player sits exactly on a wall edge.
-                if (((Layer) player).getX() == leftBound && !super.dead) {
+                if (((Layer) player).getX() == leftBound && !super.skipSound) {
                     blurTimer = 1;
                     blurSprite.setTransform(0);
                     ((Layer) blurSprite).setVisible(true);
                     ((Layer) player).setVisible(false);
                     player.setTransform(2);
                     ((Layer) player).setPosition(rightBound - ((Layer) player).getWidth(), topY);
-                } else if (((Layer) player).getX() == rightBound - ((Layer) player).getWidth() && !super.dead) {
+                } else if (((Layer) player).getX() == rightBound - ((Layer) player).getWidth() && !super.skipSound) {
                     blurTimer = 1;
                     blurSprite.setTransform(2);
                     ((Layer) blurSprite).setVisible(true);
@@ -857,13 +857,13 @@ public final class NinjaGameScreen extends GameBase {
             }
         }
         // Restart is accepted only after the death delay has ended.
-        if (super.dead && !super.deathTimerActive && (action == 8 || keyCode == 53)) {
-            resetGame7();
+        if (super.skipSound && !super.popupShown && (action == 8 || keyCode == 53)) {
+            startGame();
         }
     }
 
-    public final void exitGame() {
-        System.out.println(" drawExit ");
+    public final void shutdown() {
+        System.out.println(" drawExitPrompt ");
         try {
             midlet.destroyApp(false);
         } catch (Exception exception) {
@@ -890,7 +890,7 @@ public final class NinjaGameScreen extends GameBase {
                 int rand3 = Math.abs(random.nextInt() % 50);
                 if (rand3 == 3) {
                     // A new Sprite replaces the slot, so a star's frame size differs from a
-                    // coin's; paint2 relies on that to tell them apart.
+                    // coin's; renderGame relies on that to tell them apart.
                     coins[i] = new Sprite(starImage, starImage.getWidth() / 4, starImage.getHeight());
                 } else {
                     coins[i] = new Sprite(coinImage, coinImage.getWidth() / 4, coinImage.getHeight());
@@ -923,8 +923,8 @@ public final class NinjaGameScreen extends GameBase {
         }
     }
 
-    public final void playSounds() {
-        ((GameBase) this).playSound("click.mid");
-        ((GameBase) this).playMusic("hitordie1.mid");
+    public final void initGame() {
+        ((GameBase) this).loadEffect("click.mid");
+        ((GameBase) this).loadMusic("hitordie1.mid");
     }
 }

@@ -20,7 +20,7 @@ final class SpriteUpdateTask extends TimerTask
     public final void run() 
     {
         // Nothing animates while paused or outside game state 1.
-        if(!screen.paused && screen.gameState == 1)
+        if(!screen.paused && screen.state == 1)
         {
             // Animate obstacles; state 41 hides the obstacle once its animation has played, state 3 holds the frame
             for(int i = 0 ; i<screen.leftObstacles.length ; i++)
