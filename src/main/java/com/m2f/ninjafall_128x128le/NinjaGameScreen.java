@@ -863,7 +863,7 @@ public final class NinjaGameScreen extends GameBase {
     }
 
     public final void shutdown() {
-        System.out.println(" drawExitPrompt ");
+        System.out.println(" drawExit ");
         try {
             midlet.destroyApp(false);
         } catch (Exception exception) {
