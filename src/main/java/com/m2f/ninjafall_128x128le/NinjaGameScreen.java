@@ -209,6 +209,9 @@ public final class NinjaGameScreen extends GameBase {
                 }
                 for (int i = 0; i < game.coins.length; i++) {
                     if (game.player != null && game.coins[i] != null && ((Layer) game.player).isVisible() && ((Layer) game.coins[i]).isVisible() && game.player.collidesWith(game.coins[i], true)) {                       
+                        // Hidden before the click plays, so a repaint on another thread cannot
+                        // take the same pickup again.
+                        ((Layer) game.coins[i]).setVisible(false);
                         // Coin type is told apart by frame width: coin frames are a quarter of
                         // coinImage, star frames a quarter of starImage. If both sheets share a
                         // width every pickup scores as a coin.
@@ -219,7 +222,6 @@ public final class NinjaGameScreen extends GameBase {
                             ((GameBase) game).score += 3;
                             ((GameBase) game).playMusic();
                         }
-                        ((Layer) game.coins[i]).setVisible(false);
                     }
                 }               
                 ((GameBase) this).drawWrappedText(g, new StringBuffer().append(GameBase.texts[13]).append(super.score).toString(), super.smallFont, screenWidth / 2, 0, 10, 0xc12f41, 17);
