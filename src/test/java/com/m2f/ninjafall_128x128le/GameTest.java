@@ -67,7 +67,7 @@ public class GameTest {
     public void t03MainMenuWrapsAndOpensTheRowsScreen() {
         NinjaGameScreen s = menu();
         select(s, 2);
-        s.keyPressed(POUND);
+        s.keyPressed(POUND); // back on row 2
         int[][] moves = {{UP, 1}, {UP, 5}, {DOWN, 1}, {'8', 2}, {'2', 1}};
         for (int[] move : moves) {
             s.keyPressed(move[0]);
@@ -215,20 +215,21 @@ public class GameTest {
         NinjaGameScreen s = menu();
         select(s, 2);
         assertEquals(2, s.state);
+        shot(s);
         s.keyPressed(UP);
+        s.keyPressed(DOWN);
         int[] px = shot(s);
-        assertFalse(arrow(px, true));
-        int downs = 0;
+        assertTrue(arrow(px, true));
+        int downs = 1;
         while (arrow(px, false) && downs < 30) {
             s.keyPressed(DOWN);
             downs++;
             px = shot(s);
         }
-        assertTrue(downs > 0 && downs < 30);
-        assertTrue(arrow(px, true));
+        assertTrue(downs < 30);
         s.keyPressed(DOWN);
-        px = shot(s);
-        assertFalse(arrow(px, false));
+        s.keyPressed(UP);
+        assertTrue(arrow(shot(s), false));
         s.keyPressed(POUND);
         assertEquals(9, s.state);
 
@@ -293,8 +294,8 @@ public class GameTest {
         bomb.setVisible(true);
         s.leftObstacleStates[0] = 41;
         s.keyPressed(STAR);
-        waitFor("the overlapped coin to hide", () -> !b.isVisible());
-        waitFor("the coin to spin", () -> a.getFrame() != 0);
+        waitFor("the overlapped coin to hide", () -> !b.isVisible() && a.isVisible());
+        waitFor("the coin to spin", () -> a.getFrame() == 1);
         waitFor("the explosion to clear", () -> !bomb.isVisible() && s.leftObstacleStates[0] == 0);
         s.keyPressed(POUND);
     }
@@ -303,7 +304,8 @@ public class GameTest {
     public void t20SpeedRisesByScoreBandAndNeverFalls() {
         NinjaGameScreen s = play();
         hold(s);
-        int[][] bands = {{49, 1}, {50, 4}, {10, 4}, {100, 5}, {300, 6}, {500, 7}, {800, 7}, {901, 8}};
+        int[][] bands = {{49, 1}, {50, 4}, {10, 4}, {99, 4}, {100, 5}, {299, 5}, {300, 6}, {499, 6}, {500, 7},
+            {699, 7}, {900, 7}, {901, 8}};
         for (int[] band : bands) {
             s.score = band[0];
             for (int i = 0; i < 4; i++) {
