@@ -106,6 +106,8 @@ final class Phone {
         Sprite player = (Sprite) get(s, "player");
         waitFor("the player to land", player::isVisible);
         s.keyPressed(STAR);
+        // The repaint that '*' asks for renders on the event thread: let it finish first.
+        s.serviceRepaints();
         for (int i = 0; i < s.leftObstacles.length; i++) {
             s.leftObstacles[i].setVisible(false);
             s.rightObstacles[i].setVisible(false);
