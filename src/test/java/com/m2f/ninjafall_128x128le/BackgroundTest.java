@@ -19,7 +19,7 @@ public class BackgroundTest {
         s.hideNotify();
         assertTrue(s.paused);
         int[] px = shot(s);
-        assertEquals(0x1E1E28, px[40 * 128 + 20]);
+        assertEquals(POPUP, px[40 * 128 + 20]);
         boolean label = false;
         for (int i = 116 * 128; i < px.length; i++) {
             label |= px[i] == 0xFFFFFF;

@@ -27,8 +27,6 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 
-    private static final int POPUP = 0x1E1E28;
-
     @Test
     public void t01StartShowsTheLanguageChoice() {
         NinjaGameScreen s = screen();

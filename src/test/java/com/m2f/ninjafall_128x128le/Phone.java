@@ -22,6 +22,9 @@ final class Phone {
 
     static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, STAR = 42, POUND = 35, FIVE = 53;
 
+    /** popup.png's colour: the back of the pause, game-over and resume prompts. */
+    static final int POPUP = 0x1E1E28;
+
     private static NinjaGameScreen screen;
 
     private Phone() {
