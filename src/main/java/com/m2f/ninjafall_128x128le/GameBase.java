@@ -119,7 +119,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                 if (key == Canvas.DOWN) {
                     System.out.println("count:::" + languageIndex);
                     // Moving down from the last entry wraps back to the first one.
-                    if (languageIndex > langFiles.length - 2) {
+                    if (languageIndex > langCount - 2) {
                         languageIndex = 0;
                     } else {
                         languageIndex++;
@@ -131,7 +131,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                 if (key == Canvas.UP) {
                     languageIndex--;
                     if (languageIndex < 0) {
-                        languageIndex = langFiles.length - 1;
+                        languageIndex = langCount - 1;
                     }
                     loadStrings( langFiles[ langIndexes[ languageIndex ] ] );
                 }
@@ -426,6 +426,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
             for (int i = 0; i < 16; i++) {
                 texts[i] = dis.readUTF();
             }
+            dis.close();
 
             } catch (Exception e) {
         }
@@ -440,6 +441,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                     try {
                         InputStream is = this.getClass().getResourceAsStream(langFiles[i]);
                         is.read();
+                        is.close();
                         langIndexes[langCount] = i;
                         langCount++;
                     } catch (Exception e) {
@@ -478,7 +480,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                         g1.fillRect(getWidth() / 4, getHeight() / 5 + i * rowHeight, getWidth() / 2, rowHeight-5);
                         g1.setFont(smallFont);
                         g1.setColor(0xFFFFFF);
-                        g1.drawString(langNames[i], getWidth() /2 , getHeight() / 5 + i * rowHeight-2, Graphics.TOP | Graphics.HCENTER);
+                        g1.drawString(langNames[langIndexes[i]], getWidth() /2 , getHeight() / 5 + i * rowHeight-2, Graphics.TOP | Graphics.HCENTER);
                     }
 
                 } catch (Exception e) {

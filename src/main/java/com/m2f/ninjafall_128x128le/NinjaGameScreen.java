@@ -564,7 +564,7 @@ public final class NinjaGameScreen extends GameBase {
                         rightObstacleStates[i] = 2; // Bullet
                         rightObstacles[i].setImage(bulletImage, bulletImage.getWidth() / 2, bulletImage.getHeight());
                     }
-                } else if (rand == 3 && super.score > 100) {
+                } else if (rand == 3 && super.score > 50) {
                     if (rightObstacles[i] != null) {
                         rightObstacleStates[i] = 3; // Wheel
                         rightObstacles[i].setImage(wheelImage, wheelImage.getWidth() / 4, wheelImage.getHeight());

@@ -57,7 +57,7 @@ public class GameTest {
         waitFor("the menu", () -> s.state == 9);
     }
 
-    private static String firstString(String lang) throws IOException {
+    static String firstString(String lang) throws IOException {
         return new DataInputStream(GameTest.class.getResourceAsStream("/lan/lang." + lang)).readUTF();
     }
 
