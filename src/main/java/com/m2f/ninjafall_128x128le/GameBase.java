@@ -26,10 +26,10 @@ abstract public class GameBase extends GameCanvas implements Runnable {
 
     public int state=8;
     boolean paused;
-    boolean skipSound;
-    boolean popupShown=false;
-    boolean resumePending=false;
-    int tickA=0,tickB=0;
+    boolean gameOver;
+    boolean inDeathDelay=false;
+    boolean newRecord=false;
+    int newRecordTicks=0,deathDelayTicks=0;
     int timerDelay;
     /**
      * Holds exactly the 16 strings that loadStrings reads, in file order. Every texts[n] index
@@ -157,12 +157,12 @@ abstract public class GameBase extends GameCanvas implements Runnable {
             } // --- Main gameplay keys ---
             else {
                 // 1) pause / unpause
-                if (!paused && !pauseMode && state == 1 && keyCode == '*' && !skipSound) {
+                if (!paused && !pauseMode && state == 1 && keyCode == '*' && !gameOver) {
                     pauseMode = true;
                     paused = true;
                     pauseGame();
                     repaint();
-                } else if (pauseMode && keyCode == '*' && state == 1 && !skipSound) {
+                } else if (pauseMode && keyCode == '*' && state == 1 && !gameOver) {
                     resetGame();
                     pauseMode = false;
                     paused = false;
@@ -172,10 +172,10 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                     try {
                         // only if we were actually in a game
                         if (state == 1) {
-                            if (!skipSound) {
+                            if (!gameOver) {
                                 paused = true;         // keep logic paused
                             }
-                            skipSound = false;     // reset the flag
+                            gameOver = false;     // reset the flag
                             onPause();
                             pauseGame();
                         }
@@ -637,8 +637,8 @@ abstract public class GameBase extends GameCanvas implements Runnable {
             public final void drawConfirm(Graphics g) {
                 try {
                     // The prompt is drawn and onPause is called only while the game is neither
-                    // paused nor showing a popup.
-                    if (!paused && !popupShown && !paused && !popupShown) {
+                    // paused nor in the death delay.
+                    if (!paused && !inDeathDelay) {
                         onPause();
                         Image popup = Image.createImage("/popup.png");
                         g.drawImage(popup, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
@@ -883,8 +883,8 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                 }
                     if( state == 1 ) { // Играем!
                             // Counts loop passes, not time. Every fourth pass raises idleTicks,
-                            // and only while newGame is 0 and skipSound is false.
-                            if ( newGame==0 && !skipSound ) {
+                            // and only while newGame is 0 and gameOver is false.
+                            if ( newGame==0 && !gameOver ) {
                                 runTimer++;
 
                                 System.out.println("runGameTime" + runTimer);
@@ -899,14 +899,14 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                             // Below 50 it runs every pass, and both counters reset.
                             if ( idleTicks > 0 && score >= 50) {
                                 // переход на следующий уровень
-                                if (!paused && !skipSound) {
+                                if (!paused && !gameOver) {
                                 advanceLevel();
                                 }
 
                             idleTicks = 0;
                             }
                             else if(score < 50) {
-                                if (!paused && !skipSound) {
+                                if (!paused && !gameOver) {
                                     advanceLevel();
                                 }
                                 runTimer  = 0;

@@ -225,28 +225,28 @@ public final class NinjaGameScreen extends GameBase {
                     }
                 }               
                 ((GameBase) this).drawWrappedText(g, new StringBuffer().append(GameBase.texts[13]).append(super.score).toString(), super.smallFont, screenWidth / 2, 0, 10, 0xc12f41, 17);
-                // A highScore of 0 means no record yet, so the first run never sets resumePending.
-                if (super.score > super.highScore && super.highScore != 0 && !super.resumePending) {
-                    super.resumePending = true;
+                // A highScore of 0 means no record yet, so the first run never sets newRecord.
+                if (super.score > super.highScore && super.highScore != 0 && !super.newRecord) {
+                    super.newRecord = true;
                 }
-                // Shows the message for 80 repaints after resumePending is set; the timer stops at 80
+                // Shows the message for 80 repaints after newRecord is set; the timer stops at 80
                 // and is only cleared by startGame.
-                if (super.resumePending && super.tickA >= 0 && super.tickA < 80) {
-                    super.tickA++;
+                if (super.newRecord && super.newRecordTicks >= 0 && super.newRecordTicks < 80) {
+                    super.newRecordTicks++;
                     g.setFont(super.mediumFont);
                     // Random colour each frame; each channel is in 0..254 because of % 255 and
                     // abs.
                     g.setColor(Math.abs(random.nextInt() % 255), Math.abs(random.nextInt() % 255), Math.abs(random.nextInt() % 255));
                     g.drawString(GameBase.texts[2], screenWidth / 2, 13, 17);
                 }
-                if (super.skipSound && !super.paused && !super.inBackground) {
-                    if (super.popupShown) {
-                        super.tickB++;
+                if (super.gameOver && !super.paused && !super.inBackground) {
+                    if (super.inDeathDelay) {
+                        super.deathDelayTicks++;
                     }
                     // Death input is ignored for about 30 repaints; handleKey only restarts once
-                    // popupShown is false.
-                    if (super.tickB > 30) {
-                        super.popupShown = false;
+                    // inDeathDelay is false.
+                    if (super.deathDelayTicks > 30) {
+                        super.inDeathDelay = false;
                     }
                     ((GameBase) this).drawConfirm(g);
                 }
@@ -337,7 +337,7 @@ public final class NinjaGameScreen extends GameBase {
         // -screenHeight.
         scrollOffset2 = screenHeight - 2;
         blurTimer = 0;
-        super.tickB = 0;
+        super.deathDelayTicks = 0;
         // Play area lies between the two wall strips, each reelImage wide; e.g. a 128 wide screen
         // and 16 wide reel gives 16..112.
         leftBound = reelImage.getWidth();
@@ -346,12 +346,12 @@ public final class NinjaGameScreen extends GameBase {
         birdTick = 0;
         birdReturning = false;
         super.paused = false;
-        super.skipSound = false;
+        super.gameOver = false;
         super.inBackground = false;
         super.pauseMode = false;
-        super.popupShown = false;
-        super.resumePending = false;
-        super.tickA = 0;
+        super.inDeathDelay = false;
+        super.newRecord = false;
+        super.newRecordTicks = 0;
         ((Layer) birdSprite).setPosition(leftBound, topY);
         birdSprite.setTransform(0);
         ((Layer) birdSprite).setPosition(((Layer) birdSprite).getX(), ((Layer) birdSprite).getY());
@@ -619,7 +619,7 @@ public final class NinjaGameScreen extends GameBase {
      * Called from the timer every 10 ms. All motion is in whole pixels of scrollSpeed per tick.
      */
     public final void advanceLevel() {
-        if (super.newGame == 0 && !super.skipSound) {
+        if (super.newGame == 0 && !super.gameOver) {
         
             playerFrameTick++;
             // Player frame advances once every 6 ticks, when the counter reaches 5.
@@ -829,9 +829,9 @@ public final class NinjaGameScreen extends GameBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.popupShown = true;
-        super.tickB = 1;
-        super.skipSound = true;
+        super.inDeathDelay = true;
+        super.deathDelayTicks = 1;
+        super.gameOver = true;
     }
 
     public final void handleKey(int keyCode) {
@@ -841,14 +841,14 @@ public final class NinjaGameScreen extends GameBase {
             // Key 53 is the '5' key; action 8 is FIRE. Either jumps the player to the other wall.
             if (keyCode == 53 || action == 8) {
                 // A jump only happens when the player sits exactly on a wall edge.
-                if (((Layer) player).getX() == leftBound && !super.skipSound) {
+                if (((Layer) player).getX() == leftBound && !super.gameOver) {
                     blurTimer = 1;
                     blurSprite.setTransform(0);
                     ((Layer) blurSprite).setVisible(true);
                     ((Layer) player).setVisible(false);
                     player.setTransform(2);
                     ((Layer) player).setPosition(rightBound - ((Layer) player).getWidth(), topY);
-                } else if (((Layer) player).getX() == rightBound - ((Layer) player).getWidth() && !super.skipSound) {
+                } else if (((Layer) player).getX() == rightBound - ((Layer) player).getWidth() && !super.gameOver) {
                     blurTimer = 1;
                     blurSprite.setTransform(2);
                     ((Layer) blurSprite).setVisible(true);
@@ -859,7 +859,7 @@ public final class NinjaGameScreen extends GameBase {
             }
         }
         // Restart is accepted only after the death delay has ended.
-        if (super.skipSound && !super.popupShown && (action == 8 || keyCode == 53)) {
+        if (super.gameOver && !super.inDeathDelay && (action == 8 || keyCode == 53)) {
             startGame();
         }
     }

@@ -129,7 +129,7 @@ public class GameTest {
         s.leftObstacleStates[0] = 1;
         waitFor("the hit", () -> {
             onPlayer(player, obstacle);
-            return s.skipSound;
+            return s.gameOver;
         });
     }
 
@@ -138,14 +138,14 @@ public class GameTest {
         NinjaGameScreen s = play();
         s.score = 7;
         hit(s);
-        assertTrue(s.popupShown);
+        assertTrue(s.inDeathDelay);
         s.keyPressed(FIVE);
         s.keyPressed(FIRE);
-        assertTrue(s.skipSound);
+        assertTrue(s.gameOver);
         assertEquals(7, s.score);
-        waitFor("the death delay", () -> !s.popupShown);
+        waitFor("the death delay", () -> !s.inDeathDelay);
         s.keyPressed(FIVE);
-        assertFalse(s.skipSound);
+        assertFalse(s.gameOver);
         assertEquals(0, s.score);
         s.keyPressed(POUND);
     }
@@ -174,7 +174,7 @@ public class GameTest {
         NinjaGameScreen s = play();
         s.score = 40;
         hit(s);
-        waitFor("the game-over popup", () -> !s.popupShown);
+        waitFor("the game-over popup", () -> !s.inDeathDelay);
         menu();
         waitFor("one record", () -> {
             try {
@@ -388,7 +388,7 @@ public class GameTest {
         s.rightObstacleStates[0] = 4;
         onPlayer(player, bomb);
         waitFor("the bomb to go off", () -> s.rightObstacleStates[0] == 41);
-        assertTrue(s.skipSound);
+        assertTrue(s.gameOver);
         int x = bomb.getX(), y = bomb.getY();
         for (int i = 0; i < 3; i++) {
             s.renderGame(g);
