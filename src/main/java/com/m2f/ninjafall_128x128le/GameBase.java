@@ -147,7 +147,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
             // --- Background mode (just “resume” or “exit”) ---
             if (inBackground) {
                 if (state == 1 && keyCode == '*' && paused) {
-                    resetGame();
+                    resumeGame();
                     paused = false;
                     pauseMode = false;
                     inBackground = false;
@@ -163,7 +163,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                     pauseGame();
                     repaint();
                 } else if (pauseMode && keyCode == '*' && state == 1 && !gameOver) {
-                    resetGame();
+                    resumeGame();
                     pauseMode = false;
                     paused = false;
                 }
@@ -176,7 +176,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                                 paused = true;         // keep logic paused
                             }
                             gameOver = false;     // reset the flag
-                            onPause();
+                            saveBestScore();
                             pauseGame();
                         }
 
@@ -268,13 +268,13 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                     if (key == Canvas.FIRE) {
                         scrollOffset = 0;
                         // The selected row number becomes the new state. Row 1 starts a fresh game
-                        // through resetGame and startGame.
+                        // through resumeGame and startGame.
                         state = menuIndex;
                         if (state == 1) {
                             if (paused) {
                                 paused = false;
                             }
-                            resetGame();
+                            resumeGame();
                             newGame = 1;
                             startGame();
                             state = 1;
@@ -335,7 +335,7 @@ abstract public class GameBase extends GameCanvas implements Runnable {
             if ( state == 1 ) {
                 paused   = true;         // ставим паузу
                 inBackground = true;
-                onPause();
+                saveBestScore();
                 pauseGame();
             }
         } catch (Exception e) {
@@ -636,10 +636,10 @@ abstract public class GameBase extends GameCanvas implements Runnable {
             // --- Утилита для попапа подтверждения ухода в меню ---
             public final void drawConfirm(Graphics g) {
                 try {
-                    // The prompt is drawn and onPause is called only while the game is neither
-                    // paused nor in the death delay.
+                    // The prompt is drawn and saveBestScore is called only while the game is
+                    // neither paused nor in the death delay.
                     if (!paused && !inDeathDelay) {
-                        onPause();
+                        saveBestScore();
                         Image popup = Image.createImage("/popup.png");
                         g.drawImage(popup, getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
 
@@ -674,13 +674,13 @@ abstract public class GameBase extends GameCanvas implements Runnable {
 
     abstract void pauseGame();
 
-    abstract void onPause();
+    abstract void saveBestScore();
 
     abstract void advanceLevel();
 
 
     public abstract void startGame();
-    abstract void resetGame();
+    abstract void resumeGame();
 
 
 

@@ -269,7 +269,7 @@ public final class NinjaGameScreen extends GameBase {
      * Keeps the higher of the current score and the stored value, then replaces the "BestScore"
      * store with one record holding that value as decimal text.
      */
-    public final void onPause() {
+    public final void saveBestScore() {
         if (super.highScore < score) {
             super.highScore = super.score;
         }
@@ -397,7 +397,7 @@ public final class NinjaGameScreen extends GameBase {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        resetGame();
+        resumeGame();
     }
 
     /**
@@ -777,7 +777,7 @@ public final class NinjaGameScreen extends GameBase {
     /**
      * Creates the timer only once; pauseGame must be called before a new one can start.
      */
-    public final void resetGame() {
+    public final void resumeGame() {
         if (super.timer == null) {            
             super.timer = new Timer();
             super.timerTask = new SpriteUpdateTask(this);
