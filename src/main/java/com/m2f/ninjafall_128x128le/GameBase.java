@@ -72,8 +72,8 @@ abstract public class GameBase extends GameCanvas implements Runnable {
 
     int score;
     int highScore;
-    private Image up;
-    private Image down;
+    private Image volumeBarEmpty;
+    private Image volumeBarFull;
 
 
     boolean soundOn = true;
@@ -303,8 +303,8 @@ abstract public class GameBase extends GameCanvas implements Runnable {
         items = new Vector();        // пустой список
         initGame();
         try {
-            up = Image.createImage( "/vol0.png" );
-            down = Image.createImage( "/vol1.png" );
+            volumeBarEmpty = Image.createImage( "/vol0.png" );
+            volumeBarFull = Image.createImage( "/vol1.png" );
         } catch (Exception e) {
 
         }
@@ -461,8 +461,8 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                     g1.setColor(0x2FC1A7);
                     g1.fillRect(0, 0, getWidth(), getHeight());
 
-                    Image  logo = Image.createImage("/menu.png");
-                    g1.drawImage(logo, 0, 0, 0);
+                    Image  base = Image.createImage("/menu.png");
+                    g1.drawImage(base, 0, 0, 0);
                     g1.setFont(smallFont);
                     g1.setColor(0xFFFFFF);
                     drawWrappedText(g1,texts[15],smallFont,getWidth()/2,5,0,0xFFFFFF,Graphics.TOP | Graphics.HCENTER);
@@ -604,12 +604,12 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                     // The up arrow is bottom-anchored at y 30, where the help text starts. The
                     // down arrow sits at the screen bottom.
                     if (scrollOffset > 0) {
-                        Image  logo = Image.createImage("/up.png");
-                        g.drawImage(logo, getWidth() / 2, 30, Graphics.BOTTOM + Graphics.HCENTER);
+                        Image  arrow = Image.createImage("/up.png");
+                        g.drawImage(arrow, getWidth() / 2, 30, Graphics.BOTTOM + Graphics.HCENTER);
                     }
                     if (scrollOffset < lineCount - visibleLines) {
-                        Image  logo = Image.createImage("/down.png");
-                        g.drawImage(logo, getWidth() / 2, getHeight(), Graphics.BOTTOM + Graphics.HCENTER);
+                        Image  arrow = Image.createImage("/down.png");
+                        g.drawImage(arrow, getWidth() / 2, getHeight(), Graphics.BOTTOM + Graphics.HCENTER);
                     }
 
                 } catch (Exception e) {
@@ -699,8 +699,8 @@ abstract public class GameBase extends GameCanvas implements Runnable {
                     g.setColor(255,255,255);
                     g.fillRect(0, 0, getWidth(), getHeight());
                     try {
-                        Image  logo = Image.createImage("/splash.png");
-                        g.drawImage(logo, 0, 0, 0);
+                        Image  splash = Image.createImage("/splash.png");
+                        g.drawImage(splash, 0, 0, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -819,13 +819,13 @@ abstract public class GameBase extends GameCanvas implements Runnable {
 
                     g.setColor(0xFFFFFF);
                     g.drawString(texts[3], getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
-                    Image logo = Image.createImage("/vol.png");
-                    g.drawImage(logo,getWidth() / 2-up.getWidth()/2 , getHeight() / 2, Graphics.VCENTER + Graphics.HCENTER);
-                    g.drawImage(up, getWidth() / 2+up.getWidth()/3, getHeight() / 2, Graphics.VCENTER + Graphics.HCENTER);
-                    // The clip width grows 16 pixels per volume level, so the down image shows
+                    Image volumeIcon = Image.createImage("/vol.png");
+                    g.drawImage(volumeIcon,getWidth() / 2-volumeBarEmpty.getWidth()/2 , getHeight() / 2, Graphics.VCENTER + Graphics.HCENTER);
+                    g.drawImage(volumeBarEmpty, getWidth() / 2+volumeBarEmpty.getWidth()/3, getHeight() / 2, Graphics.VCENTER + Graphics.HCENTER);
+                    // The clip width grows 16 pixels per volume level, so volumeBarFull shows
                     // only that much of the bar. Level 5 reveals 80 pixels.
-                    g.setClip(getWidth() / 2-up.getWidth()/5, getHeight() / 2 - up.getHeight() + 5, 16 * volumeLevel, 80);
-                    g.drawImage(down, getWidth() / 2+down.getWidth()/3, getHeight() / 2, Graphics.VCENTER + Graphics.HCENTER);
+                    g.setClip(getWidth() / 2-volumeBarEmpty.getWidth()/5, getHeight() / 2 - volumeBarEmpty.getHeight() + 5, 16 * volumeLevel, 80);
+                    g.drawImage(volumeBarFull, getWidth() / 2+volumeBarFull.getWidth()/3, getHeight() / 2, Graphics.VCENTER + Graphics.HCENTER);
 
 
 

@@ -34,7 +34,7 @@ public final class NinjaGameScreen extends GameBase {
     private Image backgroundImage, playerImage, reelImage, blurImage;
     private Image birdImage, flameImage, obstacleImage, coinImage, starImage, bombImage, explodeImage, wheelImage, bulletImage;
     private int topY, scrollSpeed;
-    int initialCount;
+    int explosionEndFrame;
     private int obstacleCount;
     private int hitCounter;
     private int playerFrameTick,animTick;
@@ -63,7 +63,7 @@ public final class NinjaGameScreen extends GameBase {
         blurTimer = 0;
         topY = 20;
         scrollSpeed = 1;
-        initialCount = 4;
+        explosionEndFrame = 4;
         obstacleCount = 1;
         hitCounter = 3;
         playerFrameTick = 0;

@@ -30,9 +30,9 @@ final class SpriteUpdateTask extends TimerTask
                 if(screen.leftObstacles[i] != null && screen.leftObstacles[i].isVisible())
                 {
                     // An obstacle in state 41 is hidden and reset to state 0 once its frame
-                    // reaches initialCount; until then it keeps advancing.
+                    // reaches explosionEndFrame; until then it keeps advancing.
                     if(screen.leftObstacleStates[i] == 41 
-                            && screen.leftObstacles[i].getFrame() >= screen.initialCount  )
+                            && screen.leftObstacles[i].getFrame() >= screen.explosionEndFrame  )
                     {
                         screen.leftObstacles[i].setVisible(false);
                         screen.leftObstacleStates[i] = 0;
@@ -45,7 +45,7 @@ final class SpriteUpdateTask extends TimerTask
                 if(screen.rightObstacles[i] != null && screen.rightObstacles[i].isVisible())
                 {
                     if(screen.rightObstacleStates[i] == 41 
-                         && screen.rightObstacles[i].getFrame() >= screen.initialCount  )
+                         && screen.rightObstacles[i].getFrame() >= screen.explosionEndFrame  )
                     {   
                         screen.rightObstacles[i].setVisible(false);
                         screen.rightObstacleStates[i] = 0;
