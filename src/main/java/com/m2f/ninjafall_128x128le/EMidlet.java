@@ -19,11 +19,11 @@ public class EMidlet extends MIDlet
         display.setCurrent(gameScreen);
     }
     
-    protected void destroyApp(boolean arg0) 
+    protected void destroyApp(boolean unconditional) 
     {
         System.out.println("GameDestroyed");
-        // The MIDlet tells the platform it has entered the destroyed state itself, whatever arg0
-        // holds.
+        // The MIDlet tells the platform it has entered the destroyed state itself, whatever
+        // unconditional holds.
         notifyDestroyed();
     }
     

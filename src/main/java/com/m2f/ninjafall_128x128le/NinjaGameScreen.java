@@ -4,10 +4,8 @@ import java.util.Random;
 import java.util.Timer;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.MediaException;
@@ -100,7 +98,7 @@ public final class NinjaGameScreen extends GameBase {
             // index skips the rest of the frame silently instead of stopping the game.
             if (super.newGame == 0) {
                 g.setColor(0xc12f41);
-                g.fillRect(0, 0, ((Displayable) this).getWidth(), ((Displayable) this).getHeight());
+                g.fillRect(0, 0, getWidth(), getHeight());
                 backgroundSprite.paint(g);
                 if (birdSprite != null) {
                     birdSprite.paint(g);
@@ -145,7 +143,7 @@ public final class NinjaGameScreen extends GameBase {
                 for (int i = 0; i < game.leftObstacles.length; i++) {
                     // Obstacle collisions only count when state is 1; otherwise the player passes
                     // through.
-                    if (((GameBase) game).state == 1) {
+                    if (game.state == 1) {
                         // Left obstacles are checked first; the right one is only checked when the
                         // left did not collide, so at most one hit per slot per frame.
                         if (game.player != null && game.leftObstacles[i] != null && ((Layer) game.leftObstacles[i]).isVisible() && game.player.collidesWith(game.leftObstacles[i], true)) {
@@ -193,11 +191,11 @@ public final class NinjaGameScreen extends GameBase {
                             } else if (game.rightObstacleStates[i] == 4) {
                                 game.onPlayerHit();
                                 game.rightObstacleStates[i] = 41;
-                                int posX2 = ((Layer) game.rightObstacles[i]).getX();
+                                int posX = ((Layer) game.rightObstacles[i]).getX();
                                 int posY = ((Layer) game.rightObstacles[i]).getY();
                                 if (game.rightObstacles[i] != null) {
                                     game.rightObstacles[i].setImage(game.explodeImage, game.explodeImage.getWidth() / 3, game.explodeImage.getHeight() / 2);
-                                    ((Layer) game.rightObstacles[i]).setPosition(posX2 - game.bombImage.getWidth() / 2, posY - game.explodeImage.getHeight() / 3);
+                                    ((Layer) game.rightObstacles[i]).setPosition(posX - game.bombImage.getWidth() / 2, posY - game.explodeImage.getHeight() / 3);
                                 }
                                 game.rightObstacles[i].setFrame(0);
                             } else if (game.rightObstacleStates[i] == 5) {
@@ -216,15 +214,15 @@ public final class NinjaGameScreen extends GameBase {
                         // coinImage, star frames a quarter of starImage. If both sheets share a
                         // width every pickup scores as a coin.
                         if (((Layer) game.coins[i]).getWidth() == game.coinImage.getWidth() / 4) {
-                            ((GameBase) game).score++;
-                            ((GameBase) game).playMusic();
+                            game.score++;
+                            game.playMusic();
                         } else if (((Layer) game.coins[i]).getWidth() == game.starImage.getWidth() / 4) {
-                            ((GameBase) game).score += 3;
-                            ((GameBase) game).playMusic();
+                            game.score += 3;
+                            game.playMusic();
                         }
                     }
                 }               
-                ((GameBase) this).drawWrappedText(g, new StringBuffer().append(GameBase.texts[13]).append(super.score).toString(), super.smallFont, screenWidth / 2, 0, 10, 0xc12f41, 17);
+                drawWrappedText(g, GameBase.texts[13] + super.score, super.smallFont, screenWidth / 2, 0, 10, 0xc12f41, Graphics.TOP | Graphics.HCENTER);
                 // A highScore of 0 means no record yet, so the first run never sets newRecord.
                 if (super.score > super.highScore && super.highScore != 0 && !super.newRecord) {
                     super.newRecord = true;
@@ -237,7 +235,7 @@ public final class NinjaGameScreen extends GameBase {
                     // Random colour each frame; each channel is in 0..254 because of % 255 and
                     // abs.
                     g.setColor(Math.abs(random.nextInt() % 255), Math.abs(random.nextInt() % 255), Math.abs(random.nextInt() % 255));
-                    g.drawString(GameBase.texts[2], screenWidth / 2, 13, 17);
+                    g.drawString(GameBase.texts[2], screenWidth / 2, 13, Graphics.TOP | Graphics.HCENTER);
                 }
                 if (super.gameOver && !super.paused && !super.inBackground) {
                     if (super.inDeathDelay) {
@@ -248,7 +246,7 @@ public final class NinjaGameScreen extends GameBase {
                     if (super.deathDelayTicks > 30) {
                         super.inDeathDelay = false;
                     }
-                    ((GameBase) this).drawConfirm(g);
+                    drawConfirm(g);
                 }
             }
         }  
@@ -257,11 +255,11 @@ public final class NinjaGameScreen extends GameBase {
         // Menu and exit overlays are drawn outside the try so they still appear when the game
         // drawing failed.
         if (super.pauseMode && super.paused && !super.inBackground) {
-            ((GameBase) this).drawPopup(g);
+            drawPopup(g);
             return;
         }
         if (super.inBackground) {
-            ((GameBase) this).drawExitPrompt(g);
+            drawExitPrompt(g);
         }
     }
 
@@ -464,7 +462,6 @@ public final class NinjaGameScreen extends GameBase {
     private void spawnObstacles(int type) {
         int minSpace = screenHeight / 2;
         int yPos = screenHeight;
-        int xPos = screenHeight;
         if (type == 1) {
             for (int i = 0; i < leftObstacles.length; i++) {
                 // advances the random sequence; the value is not used
@@ -815,7 +812,7 @@ public final class NinjaGameScreen extends GameBase {
         }
         try {
             if (super.musicPlayer == null) {
-                ((GameBase) this).loadMusic("hitordie1.mid");
+                loadMusic("hitordie1.mid");
             }
             if (super.soundOn) {
                 if (super.musicPlayer != null) {
@@ -835,11 +832,11 @@ public final class NinjaGameScreen extends GameBase {
     }
 
     public final void handleKey(int keyCode) {
-        int action = ((Canvas) this).getGameAction(keyCode);
+        int action = getGameAction(keyCode);
         this.getGraphics();
         if (!super.paused) {
-            // Key 53 is the '5' key; action 8 is FIRE. Either jumps the player to the other wall.
-            if (keyCode == 53 || action == 8) {
+            // The '5' key or FIRE jumps the player to the other wall.
+            if (keyCode == Canvas.KEY_NUM5 || action == Canvas.FIRE) {
                 // A jump only happens when the player sits exactly on a wall edge.
                 if (((Layer) player).getX() == leftBound && !super.gameOver) {
                     blurTimer = 1;
@@ -859,7 +856,7 @@ public final class NinjaGameScreen extends GameBase {
             }
         }
         // Restart is accepted only after the death delay has ended.
-        if (super.gameOver && !super.inDeathDelay && (action == 8 || keyCode == 53)) {
+        if (super.gameOver && !super.inDeathDelay && (action == Canvas.FIRE || keyCode == Canvas.KEY_NUM5)) {
             startGame();
         }
     }
@@ -926,7 +923,7 @@ public final class NinjaGameScreen extends GameBase {
     }
 
     public final void initGame() {
-        ((GameBase) this).loadEffect("click.mid");
-        ((GameBase) this).loadMusic("hitordie1.mid");
+        loadEffect("click.mid");
+        loadMusic("hitordie1.mid");
     }
 }

@@ -2,8 +2,6 @@ package com.m2f.ninjafall_128x128le;
 
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.game.Layer;
-
 /**
  * A timer task that advances sprite frames and hides overlapping coins; it reads and writes the
  * screen's fields directly on the timer thread.
