@@ -877,17 +877,17 @@ public final class NinjaGameScreen extends GameBase {
      * 50 becomes a star worth 3 points.
      */
     private void spawnCoins() {
-        int maxCoins = 0;
-        int maxCount = Math.abs(random.nextInt() % 4) + 2;
+        int coinsShown = 0;
+        int coinsToShow = Math.abs(random.nextInt() % 4) + 2;
         // advances the random sequence; the values are not used
         Math.abs(random.nextInt() % 4);
         Math.abs(random.nextInt() % 2);
-        int rand2 = starImage.getHeight();
+        int coinSpacing = starImage.getHeight();
         for (int i = 0; i < coins.length; i++) {
-            if (coins[i] != null && !((Layer) coins[i]).isVisible() && maxCoins < maxCount) {
-                maxCoins++;
-                int rand3 = Math.abs(random.nextInt() % 50);
-                if (rand3 == 3) {
+            if (coins[i] != null && !((Layer) coins[i]).isVisible() && coinsShown < coinsToShow) {
+                coinsShown++;
+                int starRoll = Math.abs(random.nextInt() % 50);
+                if (starRoll == 3) {
                     // A new Sprite replaces the slot, so a star's frame size differs from a
                     // coin's; renderGame relies on that to tell them apart.
                     coins[i] = new Sprite(starImage, starImage.getWidth() / 4, starImage.getHeight());
@@ -895,26 +895,26 @@ public final class NinjaGameScreen extends GameBase {
                     coins[i] = new Sprite(coinImage, coinImage.getWidth() / 4, coinImage.getHeight());
                 }
                 int sideRand = Math.abs(random.nextInt() % 2);
-                int sideEffect = 0;
-                if (rand3 == 3) {
+                int coinX = 0;
+                if (starRoll == 3) {
                     if (sideRand == 0) {
                         // Stars sit 8 pixels outside the bounds, into the wall strip.
-                        sideEffect = leftBound - 8;
+                        coinX = leftBound - 8;
                     } else {
-                        sideEffect = rightBound - starImage.getWidth() / 4 + 8;
+                        coinX = rightBound - starImage.getWidth() / 4 + 8;
                     }
                 } else if (sideRand == 0) {
-                    sideEffect = leftBound;
+                    coinX = leftBound;
                 } else {
-                    sideEffect = rightBound - coinImage.getWidth() / 4;
+                    coinX = rightBound - coinImage.getWidth() / 4;
                 }
 
-                // rand2 equals starImage's height, so this branch never runs and the else always
-                // adds one extra star height of spacing.
-                if (rand2 > starImage.getHeight()) {
-                    ((Layer) coins[i]).setPosition(sideEffect, screenHeight + maxCoins * rand2);
+                // coinSpacing equals starImage's height, so this branch never runs and the else
+                // always adds one extra star height of spacing.
+                if (coinSpacing > starImage.getHeight()) {
+                    ((Layer) coins[i]).setPosition(coinX, screenHeight + coinsShown * coinSpacing);
                 } else {
-                    ((Layer) coins[i]).setPosition(sideEffect, screenHeight + maxCoins * rand2 + starImage.getHeight());
+                    ((Layer) coins[i]).setPosition(coinX, screenHeight + coinsShown * coinSpacing + starImage.getHeight());
                 }
                 ((Layer) coins[i]).setVisible(true);
             }
