@@ -351,7 +351,7 @@ public final class NinjaGameScreen extends GameBase {
         super.newRecord = false;
         super.newRecordTicks = 0;
         ((Layer) birdSprite).setPosition(leftBound, topY);
-        birdSprite.setTransform(0);
+        birdSprite.setTransform(Sprite.TRANS_NONE);
         ((Layer) birdSprite).setPosition(((Layer) birdSprite).getX(), ((Layer) birdSprite).getY());
         for (int i = 0; i < leftObstacles.length; i++) {
             ((Layer) leftObstacles[i]).setVisible(false);
@@ -363,7 +363,7 @@ public final class NinjaGameScreen extends GameBase {
             leftObstacleStates[i] = -1;
             rightObstacleStates[i] = -1;
         }
-        player.setTransform(0);
+        player.setTransform(Sprite.TRANS_NONE);
         ((Layer) player).setPosition(leftBound, topY);
         // Needs leftBound and rightBound already updated, since spawnObstacles snaps obstacles to
         // those edges.
@@ -449,7 +449,7 @@ public final class NinjaGameScreen extends GameBase {
             leftWallTiles[i] = new Sprite(reelImage);
             rightWallTiles[i] = new Sprite(reelImage);
             // Left wall tiles use transform 3 (180-degree rotation) so they mirror the right wall.
-            leftWallTiles[i].setTransform(3);
+            leftWallTiles[i].setTransform(Sprite.TRANS_ROT180);
             ((Layer) leftWallTiles[i]).setPosition(0, i * reelImage.getHeight());
             ((Layer) rightWallTiles[i]).setPosition(screenWidth - reelImage.getWidth(), i * reelImage.getHeight());
         }
@@ -498,22 +498,22 @@ public final class NinjaGameScreen extends GameBase {
                 // Random side: 0 puts the obstacle at the left wall, 1 against the right wall.
                 int side = Math.abs(random.nextInt() % 2);
                 if (side == 0) {
-                    leftObstacles[i].setTransform(0);
+                    leftObstacles[i].setTransform(Sprite.TRANS_NONE);
                     ((Layer) leftObstacles[i]).setPosition(leftBound, ((Layer) leftObstacles[i]).getY());
                 } else {
                     if (leftObstacleStates[i] == 1) {
-                        leftObstacles[i].setTransform(3); // rotate 180
+                        leftObstacles[i].setTransform(Sprite.TRANS_ROT180);
                     } else if (leftObstacleStates[i] == 4) {
-                        leftObstacles[i].setTransform(2); // flip L&R
+                        leftObstacles[i].setTransform(Sprite.TRANS_MIRROR);
                     } else {
-                        leftObstacles[i].setTransform(0);
+                        leftObstacles[i].setTransform(Sprite.TRANS_NONE);
                     }
                     ((Layer) leftObstacles[i]).setPosition(rightBound - ((Layer) leftObstacles[i]).getWidth(), ((Layer) leftObstacles[i]).getY());
                 }
                 // Obstacles spawned more than two screens down are turned off and marked spent.
                 if (((Layer) leftObstacles[i]).getY() > screenHeight << 1) {
                     leftObstacleStates[i] = 0;
-                    leftObstacles[i].setTransform(0);
+                    leftObstacles[i].setTransform(Sprite.TRANS_NONE);
                     ((Layer) leftObstacles[i]).setVisible(false);
                 }
                 // Wheels are pushed an eighth of the wheel sheet's width into the wall, and plain
@@ -526,7 +526,7 @@ public final class NinjaGameScreen extends GameBase {
                     }
                 }
                 if (leftObstacleStates[i] == 2 && ((Layer) leftObstacles[i]).getX() > screenWidth / 2) {
-                    leftObstacles[i].setTransform(3);
+                    leftObstacles[i].setTransform(Sprite.TRANS_ROT180);
                     ((Layer) leftObstacles[i]).setPosition(((Layer) leftObstacles[i]).getX() + bulletImage.getWidth() / 2, ((Layer) leftObstacles[i]).getY());
                 }
                 if (leftObstacleStates[i] == 1) {
@@ -571,27 +571,27 @@ public final class NinjaGameScreen extends GameBase {
                 }
                 int side = Math.abs(random.nextInt() % 2);
                 if (side == 0) {
-                    rightObstacles[i].setTransform(0);
+                    rightObstacles[i].setTransform(Sprite.TRANS_NONE);
                     ((Layer) rightObstacles[i]).setPosition(leftBound, ((Layer) rightObstacles[i]).getY());
                 } else {
                     if (rightObstacleStates[i] == 1) {
-                        rightObstacles[i].setTransform(3);
+                        rightObstacles[i].setTransform(Sprite.TRANS_ROT180);
                     } else if (rightObstacleStates[i] == 4) {
-                        rightObstacles[i].setTransform(2);
+                        rightObstacles[i].setTransform(Sprite.TRANS_MIRROR);
                     } else {
-                        rightObstacles[i].setTransform(0);
+                        rightObstacles[i].setTransform(Sprite.TRANS_NONE);
                     }
                     ((Layer) rightObstacles[i]).setPosition(rightBound - ((Layer) rightObstacles[i]).getWidth(), ((Layer) rightObstacles[i]).getY());
                 }
                 if (((Layer) rightObstacles[i]).getY() > screenHeight << 1) {
                     rightObstacleStates[i] = 0;
-                    rightObstacles[i].setTransform(0);
+                    rightObstacles[i].setTransform(Sprite.TRANS_NONE);
                     ((Layer) rightObstacles[i]).setVisible(false);
                 }
                 // Right-side bullets flip at a third of the screen width, where the left side uses
                 // half.
                 if (rightObstacleStates[i] == 2 && ((Layer) rightObstacles[i]).getX() > screenWidth / 3) {
-                    rightObstacles[i].setTransform(3);
+                    rightObstacles[i].setTransform(Sprite.TRANS_ROT180);
                     ((Layer) rightObstacles[i]).setPosition(((Layer) rightObstacles[i]).getX() + bulletImage.getWidth() / 2, ((Layer) rightObstacles[i]).getY());
                 }
                 if (rightObstacleStates[i] == 3) {
@@ -637,14 +637,14 @@ public final class NinjaGameScreen extends GameBase {
                     ((Layer) birdSprite).setPosition(((Layer) birdSprite).getX() - scrollSpeed, ((Layer) birdSprite).getY());
                     if (((Layer) birdSprite).getX() < -leftBound) {
                         birdReturning = false;
-                        birdSprite.setTransform(0);
+                        birdSprite.setTransform(Sprite.TRANS_NONE);
                         ((Layer) birdSprite).setPosition(((Layer) birdSprite).getX(), ((Layer) birdSprite).getY());
                     }
                 } else {
                     ((Layer) birdSprite).setPosition(((Layer) birdSprite).getX() + scrollSpeed, ((Layer) birdSprite).getY());
                     if (((Layer) birdSprite).getX() > rightBound << 1) {
                         birdReturning = true;
-                        birdSprite.setTransform(2);
+                        birdSprite.setTransform(Sprite.TRANS_MIRROR);
                         ((Layer) birdSprite).setPosition(((Layer) birdSprite).getX(), ((Layer) birdSprite).getY());
                     }
                 }
@@ -840,17 +840,17 @@ public final class NinjaGameScreen extends GameBase {
                 // A jump only happens when the player sits exactly on a wall edge.
                 if (((Layer) player).getX() == leftBound && !super.gameOver) {
                     blurTimer = 1;
-                    blurSprite.setTransform(0);
+                    blurSprite.setTransform(Sprite.TRANS_NONE);
                     ((Layer) blurSprite).setVisible(true);
                     ((Layer) player).setVisible(false);
-                    player.setTransform(2);
+                    player.setTransform(Sprite.TRANS_MIRROR);
                     ((Layer) player).setPosition(rightBound - ((Layer) player).getWidth(), topY);
                 } else if (((Layer) player).getX() == rightBound - ((Layer) player).getWidth() && !super.gameOver) {
                     blurTimer = 1;
-                    blurSprite.setTransform(2);
+                    blurSprite.setTransform(Sprite.TRANS_MIRROR);
                     ((Layer) blurSprite).setVisible(true);
                     ((Layer) player).setVisible(false);
-                    player.setTransform(0);
+                    player.setTransform(Sprite.TRANS_NONE);
                     ((Layer) player).setPosition(leftBound, topY);
                 }
             }
